@@ -715,7 +715,7 @@ public class WallpaperListViewer extends l_2 {
                     blurEffect.cancelled = true;
                     blurEffect = null;
                 }
-                WallpaperListViewer.this.blurEffect = new BlurEffect(sourceBitmap,  0.2f, 10, new BlurCallback(this));
+                WallpaperListViewer.this.blurEffect = new BlurEffect(sourceBitmap,  0.2f, 10, new BlurCallback(WallpaperListViewer.this));
                 // Returning false lets Glide carry on with its normal handling of the result.
                 return false;
             }

@@ -1,0 +1,6 @@
+package callbacks;
+
+public interface ItemClickCallback {
+
+    void onItemClick(Object item);
+}
