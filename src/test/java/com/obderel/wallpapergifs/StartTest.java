@@ -26,7 +26,7 @@ public class StartTest {
 
     @Test
     public void launcherOpensTheViewerOnTheFirstEntry() throws Exception {
-        WallpaperListViewer viewer = TestSupport.openViewer(folder.getRoot(), 2);
+        WallpaperListViewer viewer = TestSupport.openViewer(folder.getRoot(), 2).get();
         assertEquals(2, WallpaperListViewer.wallpapers.size());
         assertEquals("Wallpaper 0", viewer.titleView.getText().toString());
     }

@@ -4,10 +4,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
 
 import app.AppConfig;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -32,6 +35,14 @@ public class TestSupport {
         }
     }
 
+    /** A horizontal swipe across the view; a negative distance goes to the left. */
+    public static void swipe(View view, float distance) {
+        float from = view.getWidth() / 2f - distance / 2;
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, from, 100, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, from + distance, 100, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** A PNG of one colour. */
     public static File image(File dir, String name, int width, int height, int rgb) throws Exception {
         BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
@@ -49,7 +60,7 @@ public class TestSupport {
      * Writes a catalog of count wallpapers (ids w0, w1, ..., 40x80 images), points AppConfig at
      * it, starts the launcher and opens the viewer that it asks for.
      */
-    public static WallpaperListViewer openViewer(File dir, int count) throws Exception {
+    public static ActivityController<WallpaperListViewer> openViewer(File dir, int count) throws Exception {
         StringBuilder catalog = new StringBuilder("[");
         for (int i = 0; i < count; i++) {
             image(dir, "w" + i + ".png", 40, 80, 0x3366CC + i);
@@ -62,6 +73,6 @@ public class TestSupport {
         final MainActivity launcher = Robolectric.setupActivity(MainActivity.class);
         waitFor(() -> launcher.isFinishing());
         Intent intent = shadowOf(launcher).getNextStartedActivity();
-        return Robolectric.buildActivity(WallpaperListViewer.class, intent).setup().get();
+        return Robolectric.buildActivity(WallpaperListViewer.class, intent).setup();
     }
 }
