@@ -43,12 +43,13 @@ public class TestSupport {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** A PNG of one colour. */
-    public static File image(File dir, String name, int width, int height, int rgb) throws Exception {
+    /** A PNG of one colour, red in margins of the given widths. */
+    public static File image(File dir, String name, int width, int height, int rgb, int marginX, int marginY) throws Exception {
         BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
         for (int x = 0; x < width; x++) {
             for (int y = 0; y < height; y++) {
-                image.setRGB(x, y, rgb);
+                boolean margin = x < marginX || x >= width - marginX || y < marginY || y >= height - marginY;
+                image.setRGB(x, y, margin ? 0xFF0000 : rgb);
             }
         }
         File file = new File(dir, name);
@@ -63,7 +64,7 @@ public class TestSupport {
     public static ActivityController<WallpaperListViewer> openViewer(File dir, int count) throws Exception {
         StringBuilder catalog = new StringBuilder("[");
         for (int i = 0; i < count; i++) {
-            image(dir, "w" + i + ".png", 40, 80, 0x3366CC + i);
+            image(dir, "w" + i + ".png", 40, 80, 0x3366CC + i, 0, 0);
             catalog.append(i == 0 ? "" : ",").append("{\"id\":\"w").append(i)
                     .append("\",\"title\":\"Wallpaper ").append(i).append("\",\"url\":\"w").append(i).append(".png\"}");
         }

@@ -1,0 +1,156 @@
+package com.obderel.wallpapergifs;
+
+import static android.app.WallpaperManager.FLAG_LOCK;
+import static android.app.WallpaperManager.FLAG_SYSTEM;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.WallpaperManager;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.view.View;
+
+import helpers.Prefs;
+import utils.WallpaperUtils;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class SetWallpaperTest {
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    public static Bitmap wallpaper(int which) {
+        return shadowOf(WallpaperManager.getInstance(App.instance)).getBitmap(which);
+    }
+
+    public static Dialog click(Dialog dialog, int id) {
+        dialog.findViewById(id).performClick();
+        return ShadowDialog.getLatestDialog();
+    }
+
+    public static void waitForToast(String text) throws InterruptedException {
+        TestSupport.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void downloadThenSetOnEachScreen() throws Exception {
+        WallpaperListViewer viewer = TestSupport.openViewer(folder.getRoot(), 1).get();
+        viewer.actionButton.performClick();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != loading);
+        assertFalse(loading.isShowing());
+        assertEquals(R.drawable.ic_done, shadowOf(viewer.actionButton.getDrawable()).getCreatedFromResId());
+        Dialog choices = ShadowDialog.getLatestDialog();
+        assertEquals(View.GONE, choices.findViewById(R.id.adjust).getVisibility());
+
+        click(choices, R.id.lockscreen);
+        waitForToast(viewer.getString(R.string.wallpaperSet));
+        assertEquals(WallpaperUtils.screenWidth, wallpaper(FLAG_LOCK).getWidth());
+        assertNull(wallpaper(FLAG_SYSTEM));
+        for (int button : new int[] {R.id.wallpaper, R.id.booth}) {
+            ShadowToast.reset();
+            viewer.actionButton.performClick();
+            click(ShadowDialog.getLatestDialog(), button);
+            waitForToast(viewer.getString(R.string.wallpaperSet));
+        }
+        assertEquals(WallpaperUtils.screenHeight, wallpaper(FLAG_SYSTEM).getHeight());
+    }
+
+    @Test
+    public void imageIsCentreCroppedToTheScreen() throws Exception {
+        WallpaperListViewer viewer = TestSupport.openViewer(folder.getRoot(), 1).get();
+        // The screen is 320x470: a 40x80 image keeps rows 11 to 69, an 80x40 one columns 26 to 53.
+        File tall = TestSupport.image(folder.getRoot(), "tall.png", 40, 80, 0x0000FF, 0, 10);
+        File wide = TestSupport.image(folder.getRoot(), "wide.png", 80, 40, 0x0000FF, 25, 0);
+        for (File image : new File[] {tall, wide}) {
+            Bitmap set = (Bitmap) viewer.new SetWallpaperTask(image.getPath(), 1).doInBackground(new Object[0]);
+            assertEquals(0xFF0000FF, set.getPixel(0, 0));
+            assertEquals(0xFF0000FF, set.getPixel(set.getWidth() - 1, set.getHeight() - 1));
+        }
+        assertEquals("13:6", viewer.computeAspectRatio(1080, 2340));
+        assertEquals("13:6", viewer.computeAspectRatio(2340, 1080));
+    }
+
+    @Test
+    public void missingFileOrUrlFails() throws Exception {
+        WallpaperListViewer viewer = TestSupport.openViewer(folder.getRoot(), 1).get();
+        viewer.setWallpaperTo(folder.getRoot() + "/gone.png", 2);
+        String failed = viewer.getString(R.string.setWlp_somethingwrong);
+        waitForToast(failed);
+        assertNull(viewer.dialog);
+
+        ShadowToast.reset();
+        WallpaperListViewer.currentWallpaper.url = "file:" + folder.getRoot() + "/gone.png";
+        viewer.actionButton.performClick();
+        waitForToast(failed);
+        assertNull(viewer.dialog);
+        assertFalse(WallpaperUtils.isDownloaded(WallpaperListViewer.currentWallpaper));
+    }
+
+    @Test
+    public void adjustAfterNeverAskCropsTheWallpaper() throws Exception {
+        WallpaperListViewer viewer = TestSupport.openViewer(folder.getRoot(), 2).get();
+        viewer.findViewById(R.id.crop).performClick();
+        click(ShadowDialog.getLatestDialog(), R.id.cancel);
+        assertFalse(WallpaperUtils.isDownloaded(WallpaperListViewer.currentWallpaper));
+
+        viewer.findViewById(R.id.crop).performClick();
+        Dialog question = ShadowDialog.getLatestDialog();
+        click(question, R.id.checkBox);
+        assertEquals(1, Prefs.getInt("NeverAskToDownload"));
+        TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != question);
+        click(ShadowDialog.getLatestDialog(), R.id.adjust);
+
+        Intent crop = shadowOf(viewer).getNextStartedActivityForResult().intent;
+        assertEquals(32f, crop.getFloatExtra("com.yalantis.ucrop.AspectRatioX", 0), 0);
+        assertEquals(47f, crop.getFloatExtra("com.yalantis.ucrop.AspectRatioY", 0), 0);
+        Activity cropScreen = Robolectric.buildActivity(com.yalantis.ucrop.UCropActivity.class, crop).setup().get();
+        Dialog adjusted = ShadowDialog.getLatestDialog();
+        shadowOf(viewer).receiveResult(crop, 96, new Intent());
+        assertSame("a crop error opens nothing", adjusted, ShadowDialog.getLatestDialog());
+        shadowOf(viewer).receiveResult(crop, shadowOf(cropScreen).getResultCode(), shadowOf(cropScreen).getResultIntent());
+        assertEquals(View.GONE, ShadowDialog.getLatestDialog().findViewById(R.id.adjust).getVisibility());
+        assertTrue(new File(WallpaperListViewer.currentWallpaper.getCachePath()).exists());
+        click(ShadowDialog.getLatestDialog(), R.id.wallpaper);
+        waitForToast(viewer.getString(R.string.wallpaperSet));
+        assertEquals(WallpaperUtils.screenWidth, wallpaper(FLAG_SYSTEM).getWidth());
+
+        TestSupport.swipe(viewer.viewPager, -200);
+        Dialog last = ShadowDialog.getLatestDialog();
+        viewer.findViewById(R.id.crop).performClick();
+        TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != last);
+        assertEquals(View.VISIBLE, ShadowDialog.getLatestDialog().findViewById(R.id.adjust).getVisibility());
+    }
+
+    @Test
+    public void optionsMenuFitsTheDownloadStateAndRuns() throws Exception {
+        WallpaperListViewer viewer = TestSupport.openViewer(folder.getRoot(), 1).get();
+        viewer.findViewById(R.id.more).performClick();
+        assertEquals("Download and set", ShadowPopupMenu.getLatestPopupMenu().getMenu().findItem(R.id.download).getTitle());
+        ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(R.id.download, 0);
+        TestSupport.waitFor(() -> WallpaperUtils.isDownloaded(WallpaperListViewer.currentWallpaper) && viewer.dialog == null);
+
+        viewer.onActivityResult(1, Activity.RESULT_OK, new Intent().putExtra("result", 2));
+        assertEquals("Set wallpaper", ShadowPopupMenu.getLatestPopupMenu().getMenu().findItem(R.id.download).getTitle());
+    }
+}
