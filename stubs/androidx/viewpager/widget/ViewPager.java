@@ -44,10 +44,6 @@ public class ViewPager extends FrameLayout {
         this.listener = listener;
     }
 
-    public int getCurrentItem() {
-        return currentItem;
-    }
-
     public void setCurrentItem(int item) {
         item = Math.max(0, Math.min(item, adapter.getCount() - 1));
         if (item == currentItem) {

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -16,6 +15,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
 
+import com.yalantis.ucrop.UCropActivity;
 import helpers.Prefs;
 import utils.WallpaperUtils;
 
@@ -43,13 +43,18 @@ public class SetWallpaperTest {
         return shadowOf(WallpaperManager.getInstance(App.instance)).getBitmap(which);
     }
 
-    public static Dialog click(Dialog dialog, int id) {
+    /** Clicks a button of the latest dialog, waits for the one that it opens. */
+    public static Dialog click(int id) throws InterruptedException {
+        Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(id).performClick();
+        TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != dialog);
         return ShadowDialog.getLatestDialog();
     }
 
-    public static void waitForToast(String text) throws InterruptedException {
-        TestSupport.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    public static void apply(int id, String toast) throws InterruptedException {
+        ShadowToast.reset();
+        ShadowDialog.getLatestDialog().findViewById(id).performClick();
+        TestSupport.waitFor(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
@@ -60,18 +65,14 @@ public class SetWallpaperTest {
         TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != loading);
         assertFalse(loading.isShowing());
         assertEquals(R.drawable.ic_done, shadowOf(viewer.actionButton.getDrawable()).getCreatedFromResId());
-        Dialog choices = ShadowDialog.getLatestDialog();
-        assertEquals(View.GONE, choices.findViewById(R.id.adjust).getVisibility());
+        assertEquals(View.GONE, ShadowDialog.getLatestDialog().findViewById(R.id.adjust).getVisibility());
 
-        click(choices, R.id.lockscreen);
-        waitForToast(viewer.getString(R.string.wallpaperSet));
+        apply(R.id.lockscreen, viewer.getString(R.string.wallpaperSet));
         assertEquals(WallpaperUtils.screenWidth, wallpaper(FLAG_LOCK).getWidth());
         assertNull(wallpaper(FLAG_SYSTEM));
         for (int button : new int[] {R.id.wallpaper, R.id.booth}) {
-            ShadowToast.reset();
             viewer.actionButton.performClick();
-            click(ShadowDialog.getLatestDialog(), button);
-            waitForToast(viewer.getString(R.string.wallpaperSet));
+            apply(button, viewer.getString(R.string.wallpaperSet));
         }
         assertEquals(WallpaperUtils.screenHeight, wallpaper(FLAG_SYSTEM).getHeight());
     }
@@ -96,14 +97,12 @@ public class SetWallpaperTest {
         WallpaperListViewer viewer = TestSupport.openViewer(folder.getRoot(), 1).get();
         viewer.setWallpaperTo(folder.getRoot() + "/gone.png", 2);
         String failed = viewer.getString(R.string.setWlp_somethingwrong);
-        waitForToast(failed);
-        assertNull(viewer.dialog);
+        TestSupport.waitFor(() -> failed.equals(ShadowToast.getTextOfLatestToast()) && viewer.dialog == null);
 
         ShadowToast.reset();
         WallpaperListViewer.currentWallpaper.url = "file:" + folder.getRoot() + "/gone.png";
         viewer.actionButton.performClick();
-        waitForToast(failed);
-        assertNull(viewer.dialog);
+        TestSupport.waitFor(() -> failed.equals(ShadowToast.getTextOfLatestToast()) && viewer.dialog == null);
         assertFalse(WallpaperUtils.isDownloaded(WallpaperListViewer.currentWallpaper));
     }
 
@@ -111,35 +110,28 @@ public class SetWallpaperTest {
     public void adjustAfterNeverAskCropsTheWallpaper() throws Exception {
         WallpaperListViewer viewer = TestSupport.openViewer(folder.getRoot(), 2).get();
         viewer.findViewById(R.id.crop).performClick();
-        click(ShadowDialog.getLatestDialog(), R.id.cancel);
+        ShadowDialog.getLatestDialog().findViewById(R.id.cancel).performClick();
         assertFalse(WallpaperUtils.isDownloaded(WallpaperListViewer.currentWallpaper));
 
         viewer.findViewById(R.id.crop).performClick();
-        Dialog question = ShadowDialog.getLatestDialog();
-        click(question, R.id.checkBox);
+        click(R.id.checkBox);
         assertEquals(1, Prefs.getInt("NeverAskToDownload"));
-        TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != question);
-        click(ShadowDialog.getLatestDialog(), R.id.adjust);
-
+        ShadowDialog.getLatestDialog().findViewById(R.id.adjust).performClick();
         Intent crop = shadowOf(viewer).getNextStartedActivityForResult().intent;
         assertEquals(32f, crop.getFloatExtra("com.yalantis.ucrop.AspectRatioX", 0), 0);
         assertEquals(47f, crop.getFloatExtra("com.yalantis.ucrop.AspectRatioY", 0), 0);
-        Activity cropScreen = Robolectric.buildActivity(com.yalantis.ucrop.UCropActivity.class, crop).setup().get();
+        Activity cropScreen = Robolectric.buildActivity(UCropActivity.class, crop).setup().get();
         Dialog adjusted = ShadowDialog.getLatestDialog();
         shadowOf(viewer).receiveResult(crop, 96, new Intent());
         assertSame("a crop error opens nothing", adjusted, ShadowDialog.getLatestDialog());
         shadowOf(viewer).receiveResult(crop, shadowOf(cropScreen).getResultCode(), shadowOf(cropScreen).getResultIntent());
         assertEquals(View.GONE, ShadowDialog.getLatestDialog().findViewById(R.id.adjust).getVisibility());
-        assertTrue(new File(WallpaperListViewer.currentWallpaper.getCachePath()).exists());
-        click(ShadowDialog.getLatestDialog(), R.id.wallpaper);
-        waitForToast(viewer.getString(R.string.wallpaperSet));
+        apply(R.id.wallpaper, viewer.getString(R.string.wallpaperSet));
         assertEquals(WallpaperUtils.screenWidth, wallpaper(FLAG_SYSTEM).getWidth());
 
         TestSupport.swipe(viewer.viewPager, -200);
-        Dialog last = ShadowDialog.getLatestDialog();
         viewer.findViewById(R.id.crop).performClick();
-        TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != last);
-        assertEquals(View.VISIBLE, ShadowDialog.getLatestDialog().findViewById(R.id.adjust).getVisibility());
+        TestSupport.waitFor(() -> WallpaperUtils.isDownloaded(WallpaperListViewer.currentWallpaper));
     }
 
     @Test

@@ -36,8 +36,6 @@ public class StartApp {
         }
         final WallpaperListViewer viewer = Robolectric.buildActivity(WallpaperListViewer.class, intent).setup().get();
         TestSupport.waitFor(() -> viewer.blurredView.getDrawable() != null);
-        Thread.sleep(500);
-        TestSupport.waitFor(() -> true);
         System.out.println("Title shown: " + viewer.titleView.getText());
         View screen = viewer.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);

@@ -25,6 +25,8 @@ import org.robolectric.android.controller.ActivityController;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.stream.Collectors;
+import java.util.stream.IntStream;
 
 @RunWith(RobolectricTestRunner.class)
 public class ViewerTest {
@@ -38,13 +40,8 @@ public class ViewerTest {
     }
 
     public static List<Integer> adPages() {
-        List<Integer> positions = new ArrayList<>();
-        for (int i = 0; i < WallpaperListViewer.wallpapers.size(); i++) {
-            if (WallpaperListViewer.wallpapers.get(i).isAd) {
-                positions.add(i);
-            }
-        }
-        return positions;
+        return IntStream.range(0, WallpaperListViewer.wallpapers.size()).filter(i -> WallpaperListViewer.wallpapers.get(i).isAd)
+                .boxed().collect(Collectors.toList());
     }
 
     @Test
@@ -62,13 +59,13 @@ public class ViewerTest {
 
         viewer.viewPager.setCurrentItem(7);
         TestSupport.swipe(viewer.viewPager, -200);
-        assertEquals(8, viewer.viewPager.getCurrentItem());
+        assertEquals(8, viewer.viewPager.currentItem);
         assertEquals(View.VISIBLE, viewer.loadingView.getVisibility());
         assertEquals(View.INVISIBLE, viewer.actionButton.getVisibility());
         assertEquals(View.INVISIBLE, viewer.findViewById(R.id.share).getVisibility());
         assertEquals(View.INVISIBLE, viewer.adView.getVisibility());
         TestSupport.swipe(viewer.viewPager, -200);
-        assertEquals("paging is locked on an ad", 8, viewer.viewPager.getCurrentItem());
+        assertEquals("paging is locked on an ad", 8, viewer.viewPager.currentItem);
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1300));
         TestSupport.swipe(viewer.viewPager, -200);
