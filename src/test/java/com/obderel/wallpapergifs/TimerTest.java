@@ -2,12 +2,8 @@ package com.obderel.wallpapergifs;
 
 import static android.app.WallpaperManager.FLAG_LOCK;
 import static android.app.WallpaperManager.FLAG_SYSTEM;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
-import static com.obderel.wallpapergifs.SetWallpaperTest.wallpaper;
+import static org.junit.Assert.*;
+import static com.obderel.wallpapergifs.ActionsTest.wallpaper;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;

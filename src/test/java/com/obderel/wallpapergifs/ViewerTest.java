@@ -1,7 +1,6 @@
 package com.obderel.wallpapergifs;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
@@ -21,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -42,6 +42,22 @@ public class ViewerTest {
     public static List<Integer> adPages() {
         return IntStream.range(0, WallpaperListViewer.wallpapers.size()).filter(i -> WallpaperListViewer.wallpapers.get(i).isAd)
                 .boxed().collect(Collectors.toList());
+    }
+
+    @Test
+    public void launcherOpensTheViewerOnTheFirstEntry() throws Exception {
+        WallpaperListViewer viewer = TestSupport.openViewer(folder.getRoot(), 2).get();
+        assertEquals(2, WallpaperListViewer.wallpapers.size());
+        assertEquals("Wallpaper 0", viewer.titleView.getText().toString());
+    }
+
+    @Test
+    public void unreachableCatalogIsSaid() throws Exception {
+        AppConfig.catalogUrl = "file:" + folder.getRoot() + "/missing.json";
+        MainActivity launcher = Robolectric.setupActivity(MainActivity.class);
+        TestSupport.waitFor(() -> launcher.isFinishing());
+        assertNull(shadowOf(App.instance).getNextStartedActivity());
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("Could not load"));
     }
 
     @Test

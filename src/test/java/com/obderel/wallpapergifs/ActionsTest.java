@@ -2,10 +2,7 @@ package com.obderel.wallpapergifs;
 
 import static android.app.WallpaperManager.FLAG_LOCK;
 import static android.app.WallpaperManager.FLAG_SYSTEM;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -13,6 +10,7 @@ import android.app.Dialog;
 import android.app.WallpaperManager;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.view.View;
 
 import com.yalantis.ucrop.UCropActivity;
@@ -31,10 +29,12 @@ import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.InputStream;
+import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class SetWallpaperTest {
+public class ActionsTest {
 
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
@@ -144,5 +144,35 @@ public class SetWallpaperTest {
 
         viewer.onActivityResult(1, Activity.RESULT_OK, new Intent().putExtra("result", 2));
         assertEquals("Set wallpaper", ShadowPopupMenu.getLatestPopupMenu().getMenu().findItem(R.id.download).getTitle());
+    }
+
+    @Test
+    public void shareDownloadsThenSendsTheFile() throws Exception {
+        WallpaperListViewer viewer = TestSupport.openViewer(folder.getRoot(), 1).get();
+        viewer.findViewById(R.id.share).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.download).performClick();
+        TestSupport.waitFor(() -> viewer.dialog == null);
+        assertEquals(R.drawable.ic_done, shadowOf(viewer.actionButton.getDrawable()).getCreatedFromResId());
+
+        Intent send = shadowOf(App.instance).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("image/*", send.getType());
+        assertEquals(viewer.getString(R.string.download_more_here)
+                + "https://play.google.com/store/apps/details?id=com.obderel.wallpapergifs", send.getStringExtra(Intent.EXTRA_TEXT));
+        Uri uri = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("com.obderel.wallpapergifs", uri.getAuthority());
+        try (InputStream in = viewer.getContentResolver().openInputStream(uri)) {
+            assertArrayEquals(Files.readAllBytes(new File(folder.getRoot(), "w0.png").toPath()), in.readAllBytes());
+        }
+    }
+
+    @Test
+    public void failedDownloadClosesTheLoadingDialog() throws Exception {
+        WallpaperListViewer viewer = TestSupport.openViewer(folder.getRoot(), 1).get();
+        WallpaperListViewer.currentWallpaper.url = "file:" + folder.getRoot() + "/gone.png";
+        viewer.findViewById(R.id.share).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.download).performClick();
+        TestSupport.waitFor(() -> viewer.dialog == null);
+        assertNull(shadowOf(App.instance).getNextStartedActivity());
     }
 }
