@@ -25,7 +25,7 @@ public class WallpaperUtils {
     public static int screenHeight;
 
     public static boolean isDownloaded(Wallpaper wallpaper) {
-        return new File(wallpaper.getFilePath()).exists();
+        return new File(wallpaper.getFilePath()).isFile();
     }
 
     public static void prepareStorage(Context context) {

@@ -80,6 +80,7 @@ public class ViewerTest {
         assertEquals(View.INVISIBLE, viewer.actionButton.getVisibility());
         assertEquals(View.INVISIBLE, viewer.findViewById(R.id.share).getVisibility());
         assertEquals(View.INVISIBLE, viewer.adView.getVisibility());
+        assertEquals(View.GONE, viewer.timerButton.getVisibility());
         TestSupport.swipe(viewer.viewPager, -200);
         assertEquals("paging is locked on an ad", 8, viewer.viewPager.currentItem);
 
