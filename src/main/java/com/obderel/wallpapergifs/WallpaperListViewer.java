@@ -117,6 +117,7 @@ public class WallpaperListViewer extends l_2 {
                 showCropDialog(resultUri.getPath(), true);
             } else if (resultCode == 96) {
                 final Throwable cropError = (Throwable) intent.getSerializableExtra("com.yalantis.ucrop.Error");
+                Toast.makeText(this, R.string.setWlp_somethingwrong, Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -359,7 +360,7 @@ public class WallpaperListViewer extends l_2 {
 
     /**
      * Shares the local file, downloading first if it is not on disk yet; the loading dialog is
-     * closed in both download callbacks.
+     * closed in both download callbacks and on cancel.
      */
     public final void shareWallpaper() {
         if (WallpaperUtils.isDownloaded(currentWallpaper)) {
@@ -386,7 +387,7 @@ public class WallpaperListViewer extends l_2 {
 
                 @Override
                 public void onError(int error) {
-
+                    dismissDialog();
                 }
             });
         }
