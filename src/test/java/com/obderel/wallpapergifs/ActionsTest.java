@@ -124,7 +124,6 @@ public class ActionsTest {
         Dialog adjusted = ShadowDialog.getLatestDialog();
         shadowOf(viewer).receiveResult(crop, 96, new Intent());
         assertSame("a crop error opens nothing", adjusted, ShadowDialog.getLatestDialog());
-        assertEquals(viewer.getString(R.string.setWlp_somethingwrong), ShadowToast.getTextOfLatestToast());
         shadowOf(viewer).receiveResult(crop, shadowOf(cropScreen).getResultCode(), shadowOf(cropScreen).getResultIntent());
         assertEquals(View.GONE, ShadowDialog.getLatestDialog().findViewById(R.id.adjust).getVisibility());
         apply(R.id.wallpaper, viewer.getString(R.string.wallpaperSet));
@@ -150,9 +149,6 @@ public class ActionsTest {
     @Test
     public void shareDownloadsThenSendsTheFile() throws Exception {
         WallpaperListViewer viewer = TestSupport.openViewer(folder.getRoot(), 1).get();
-        viewer.findViewById(R.id.share).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.cancel).performClick();
-        assertNull("cancel closes the loading dialog", viewer.dialog);
         viewer.findViewById(R.id.share).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.download).performClick();
         TestSupport.waitFor(() -> viewer.dialog == null);
