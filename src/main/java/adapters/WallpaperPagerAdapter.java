@@ -57,13 +57,13 @@ public class WallpaperPagerAdapter extends PagerAdapter {
         f_2 futureTarget = new f_2<>(Integer.MIN_VALUE, Integer.MIN_VALUE);
         requestBuilder.a(futureTarget, new g_2() {
             @Override
-            public boolean a(Object obj, Object obj2, i.c.a.q.l.h_2 target, i.c.a.m.a_2 dataSource, boolean z) {
-                page.setImageBitmap((Bitmap) obj);
+            public boolean a(Object resource, Object model, i.c.a.q.l.h_2 target, i.c.a.m.a_2 dataSource, boolean isFirstResource) {
+                page.setImageBitmap((Bitmap) resource);
                 return false;
             }
 
             @Override
-            public boolean a(GlideException glideException, Object obj, i.c.a.q.l.h_2 target, boolean z) {
+            public boolean a(GlideException glideException, Object model, i.c.a.q.l.h_2 target, boolean isFirstResource) {
                 return false;
             }
         }, host::runOnUiThread);

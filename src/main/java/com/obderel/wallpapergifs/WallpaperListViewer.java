@@ -89,13 +89,13 @@ public class WallpaperListViewer extends l_2 {
     public BlurEffect blurEffect;
 
     @Override
-    public void onActivityResult(int i, int resultCode, Intent intent) {
-        super.onActivityResult(i, resultCode, intent);
-        Log.e("tag1", "res code " + i + "/" + resultCode);
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        Log.e("tag1", "res code " + requestCode + "/" + resultCode);
 
         // Request code 1: a "result" extra of 2 reopens the options menu for the current
         // wallpaper, anchored to the more button.
-        if (i == 1) {
+        if (requestCode == 1) {
             if (resultCode == RESULT_OK) {
                 Log.e("tag1", "res ok");
                 int res = intent.getIntExtra("result", 0);
@@ -106,11 +106,11 @@ public class WallpaperListViewer extends l_2 {
                 }
             }
             if (resultCode == RESULT_CANCELED) {
-                Log.e("tag1", "res code " + i);
+                Log.e("tag1", "res code " + requestCode);
             }
         } else {
             // 69 is the uCrop request code, 96 its error result code
-            if (resultCode == RESULT_OK && i == 69) {
+            if (resultCode == RESULT_OK && requestCode == 69) {
                 Uri resultUri = (Uri) intent.getParcelableExtra("com.yalantis.ucrop.OutputUri");
                 // Mode true hides the adjust button, so a freshly cropped image goes straight to
                 // the apply choices rather than back into uCrop.
@@ -202,7 +202,7 @@ public class WallpaperListViewer extends l_2 {
 
         viewPager.a(new ViewPager.j_2() {
             @Override
-            public void a(int position, float v, int pos) {
+            public void a(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
@@ -462,9 +462,9 @@ public class WallpaperListViewer extends l_2 {
         public int mode;
         public Bitmap bitmap;
 
-        public SetWallpaperTask(String filePath, int setTry) {
+        public SetWallpaperTask(String filePath, int mode) {
             this.path = filePath;
-            this.mode = setTry;
+            this.mode = mode;
         }
 
         @Override
@@ -655,10 +655,10 @@ public class WallpaperListViewer extends l_2 {
      * The loading dialog opened here is closed by SetWallpaperTask.onPostExecute on success or
      * failure.
      */
-    public final void setWallpaperTo(String path, int setTry) {
+    public final void setWallpaperTo(String path, int mode) {
         WallpaperUtils.prepareStorage(this);
         showLoadingDialog();
-        new SetWallpaperTask(path, setTry).execute(new Object[0]);
+        new SetWallpaperTask(path, mode).execute(new Object[0]);
     }
 
     /**
@@ -686,8 +686,8 @@ public class WallpaperListViewer extends l_2 {
             }
 
             return true;
-        } catch (IOException e2) {
-            e2.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
             return false;
         }
     }
@@ -708,8 +708,8 @@ public class WallpaperListViewer extends l_2 {
         requestBuilder.M = true;
         requestBuilder.a(new g_2() {
             @Override
-            public boolean a(Object obj, Object obj2, i.c.a.q.l.h_2 target, i.c.a.m.a_2 dataSource, boolean z) {
-                Bitmap sourceBitmap = (Bitmap) obj;
+            public boolean a(Object resource, Object model, i.c.a.q.l.h_2 target, i.c.a.m.a_2 dataSource, boolean isFirstResource) {
+                Bitmap sourceBitmap = (Bitmap) resource;
                 // Cancels the blur for the previous page so a late result cannot replace the newer
                 // background.
                 if (blurEffect != null) {
@@ -722,7 +722,7 @@ public class WallpaperListViewer extends l_2 {
             }
 
             @Override
-            public boolean a(GlideException glideException, Object obj, i.c.a.q.l.h_2 target, boolean z) {
+            public boolean a(GlideException glideException, Object model, i.c.a.q.l.h_2 target, boolean isFirstResource) {
                 return false;
             }
         });
@@ -912,16 +912,16 @@ public class WallpaperListViewer extends l_2 {
         screens.add("Home & lock screen");
 
 
-        ArrayAdapter<String> videoSpinnerArrayAdapter = new ArrayAdapter<>(activity, android.R.layout.simple_spinner_item, screens);
-        videoSpinnerArrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        ArrayAdapter<String> screenSpinnerArrayAdapter = new ArrayAdapter<>(activity, android.R.layout.simple_spinner_item, screens);
+        screenSpinnerArrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         final Spinner spinner = dialog.findViewById(R.id.spinner);
-        spinner.setAdapter(videoSpinnerArrayAdapter);
+        spinner.setAdapter(screenSpinnerArrayAdapter);
 
         spinner.setSelection(Prefs.getInt("screen"));
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                Prefs.putString("screen", i + "");
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
+                Prefs.putString("screen", position + "");
             }
 
             @Override
@@ -933,21 +933,21 @@ public class WallpaperListViewer extends l_2 {
         ViewGroup.LayoutParams layoutParams = dialog.findViewById(R.id.bg).getLayoutParams();
         layoutParams.width = (int) (WallpaperUtils.screenWidth * .84);
 
-        final Switch s  = dialog.findViewById(R.id.switch1);
+        final Switch timerSwitch  = dialog.findViewById(R.id.switch1);
         int selectedIndex = -1;
 
         // With no timer running, the controls start disabled and dimmed until the switch is turned
         // on.
         if(myTimerService.current != null){
-            s.setChecked(true);
+            timerSwitch.setChecked(true);
         }else{
-            s.setChecked(false);
+            timerSwitch.setChecked(false);
             recyclerView.setEnabled(false);
             spinner.setEnabled(false);
             recyclerView.setAlpha(0.6f);
         }
 
-        s.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        timerSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 // Turning the switch off stops a running timer straight away; turning it on only
@@ -978,7 +978,7 @@ public class WallpaperListViewer extends l_2 {
             public void onItemClick(Object o) {
                 // Taps are ignored while the switch is off. A tap saves the screen and time
                 // indices before starting the timer.
-                if(!s.isChecked())return;
+                if(!timerSwitch.isChecked())return;
                 Prefs.putString("screen", spinner.getSelectedItemPosition()+"");
                 Prefs.putString("time", timerOptions.indexOf(o)+"");
                 App.instance.startTimer((TimerOption) o);
