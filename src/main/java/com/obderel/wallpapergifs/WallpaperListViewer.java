@@ -47,7 +47,6 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
-import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.PopupMenu;
@@ -111,7 +110,7 @@ public class WallpaperListViewer extends l_2 {
         } else {
             // 69 is the uCrop request code, 96 its error result code
             if (resultCode == RESULT_OK && requestCode == 69) {
-                Uri resultUri = (Uri) intent.getParcelableExtra("com.yalantis.ucrop.OutputUri");
+                Uri resultUri = intent.getParcelableExtra("com.yalantis.ucrop.OutputUri");
                 // Mode true hides the adjust button, so a freshly cropped image goes straight to
                 // the apply choices rather than back into uCrop.
                 showCropDialog(resultUri.getPath(), true);
@@ -351,10 +350,9 @@ public class WallpaperListViewer extends l_2 {
         if (WallpaperUtils.isDownloaded(currentWallpaper)){
             showCropDialog(currentWallpaper.getFilePath(), true);
         } else {
-            Wallpaper wallpaper = currentWallpaper;
             Log.e("tag1", "downloading wallpaper");
             showLoadingDialog();
-            WallpaperUtils.download(wallpaper, new DownloadCallback(WallpaperListViewer.this));
+            WallpaperUtils.download(currentWallpaper, new DownloadCallback(WallpaperListViewer.this));
         }
     }
 
@@ -494,13 +492,11 @@ public class WallpaperListViewer extends l_2 {
                     // width is 1920 / 2.17 = 886, and x = (1080 - 886) / 2 = 97. The crop is
                     // 886x1920 at (97, 0), then it is scaled to 1080x2340.
                     if(imgRadio > screenRadio){
-                        int newHeight = (int) (((float)w) * screenRadio);
-                        h = newHeight;
+                        h = (int) (((float)w) * screenRadio);
                         y = Math.abs(bmp.getHeight() - h) / 2;
                         x = 0;
                     }else{
-                        int newWidth = (int) (((float)h) / screenRadio);
-                        w = newWidth;
+                        w = (int) (((float)h) / screenRadio);
                         x = Math.abs(bmp.getWidth() - w) / 2;
 
                         y = 0;
@@ -754,7 +750,7 @@ public class WallpaperListViewer extends l_2 {
         ViewGroup.LayoutParams layoutParams = dialog.findViewById(R.id.bg).getLayoutParams();
         layoutParams.width = (int) (WallpaperUtils.screenWidth * 0.85);
 
-        ((CheckBox) dialog.findViewById(R.id.checkBox)).setOnClickListener(new View.OnClickListener() {
+        dialog.findViewById(R.id.checkBox).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Ticking the box also counts as consent, so the download starts straight away.
@@ -846,7 +842,7 @@ public class WallpaperListViewer extends l_2 {
         File file = new File(filePath);
         // The authority string must match the FileProvider declared for this package, or the Uri
         // cannot be built.
-        Uri fileLocation = ((FileProvider.b_2) FileProvider.a(App.instance, "com.obderel.wallpapergifs")).a(file);
+        Uri fileLocation = FileProvider.a(App.instance, "com.obderel.wallpapergifs").a(file);
 
         final Intent share = new Intent(android.content.Intent.ACTION_SEND);
         share.setType("image/*");
