@@ -668,13 +668,13 @@ public class WallpaperListViewer extends l_2 {
         try {
 
             if (isLockscreen) {
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     myWallpaperManager.setBitmap(bitmap, null, true, WallpaperManager.FLAG_LOCK);
                 } else {
                     myWallpaperManager.setBitmap(bitmap);
                 }
             }else{
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     myWallpaperManager.setBitmap(bitmap, null, true);
                 } else {
                     myWallpaperManager.setBitmap(bitmap);
